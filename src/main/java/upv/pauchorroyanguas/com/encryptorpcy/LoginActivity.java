@@ -45,6 +45,11 @@ public class LoginActivity extends ActionBarActivity {
         }
         setContentView(R.layout.activity_login);
         FolderUtil.createHiddenFolder(mainFolder);
+        if (!getSharedPreferences("Password", Context.MODE_PRIVATE).contains("pass")) {
+            startActivity(new Intent(this, CreatePasswordActivity.class));
+            finish();
+            return;
+        }
 
         logIn = (Button) findViewById(R.id.btnLogin);
         tvPassword = (TextView) findViewById(R.id.tvPassword);

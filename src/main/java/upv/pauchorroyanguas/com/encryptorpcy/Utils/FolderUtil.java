@@ -152,11 +152,11 @@ public class FolderUtil {
     public static List<File> getListFolders(String path){
 
         File dir = new File(mainPath + path);
-        List<File> files = (List<File>) FileUtils.listFiles(dir, TrueFileFilter.INSTANCE, TrueFileFilter.INSTANCE);
+        List<File> files = (List<File>) FileUtils.listFilesAndDirs(dir, TrueFileFilter.INSTANCE, TrueFileFilter.INSTANCE);
         List<File> folders = new ArrayList<File>();
 
         for(File file: files){
-            if(file.isDirectory()){
+            if(file.isDirectory() && !file.equals(dir)){
                 folders.add(file);
             }
         }

@@ -178,7 +178,7 @@ public class IntentUtil {
         String password = ps.getString("pass", "?");
 
         if(password.length() < 16){
-            key = StringUtils.leftPad(password,16-password.length(), "E");
+            key = StringUtils.leftPad(password, 16, "E");
         }else if(password.length() > 16){
             key = password.substring(0,16);
         }else {

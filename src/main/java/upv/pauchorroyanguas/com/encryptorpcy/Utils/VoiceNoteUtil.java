@@ -30,7 +30,7 @@ public class VoiceNoteUtil  {
 
         mFileName = storageDir.getAbsolutePath();
         Log.e("ososo",mFileName);
-        mFileName += nameFile + ".3gp";
+        mFileName += "/" + nameFile + ".3gp";
         Log.e("ososo",mFileName);
 
         mStartRecording = true;
