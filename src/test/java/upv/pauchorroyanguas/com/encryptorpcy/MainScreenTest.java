@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.view.ActionMode;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -43,6 +44,8 @@ public class MainScreenTest extends AppTest {
         assertEquals(3, tabs.getTabCount());
         assertEquals(app.getString(R.string.TabContacts), tabs.getTabAt(2).getText());
         assertEquals(Arrays.asList(".EncryptorPCY", "readme.txt"), entries(main));
+        tabs.getTabAt(2).select();
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
 
         shadowOf(main).clickMenuItem(R.id.action_guide);
         assertEquals(GuideApplicationActivity.class.getName(), nextStarted().getComponent().getClassName());
