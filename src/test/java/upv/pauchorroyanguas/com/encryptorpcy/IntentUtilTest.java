@@ -2,6 +2,7 @@ package upv.pauchorroyanguas.com.encryptorpcy;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
@@ -29,7 +30,7 @@ public class IntentUtilTest extends AppTest {
     }
 
     @Test
-    public void textAndUnreadableFilesStillOpen() throws Exception {
+    public void textOpensAndAnUnreadableFileDoesNot() throws Exception {
         File text = new File(STORAGE, "a.txt");
         FileUtils.write(text, "plain", UTF_8);
         IntentUtil.intentTXT(app, text.getPath());
@@ -37,7 +38,7 @@ public class IntentUtilTest extends AppTest {
 
         storePassword("secret1");
         IntentUtil.intentImage(app, text.getPath());
-        assertView("image/*", "");
+        assertNull(nextStarted());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -95,12 +97,19 @@ public class UtilsTest extends AppTest {
         assertOutputExists(shadow.getNextStartedActivity(), MediaStore.ACTION_VIDEO_CAPTURE);
 
         IntentUtil.intentImageCapture(activity, STORAGE.getPath());
-        Uri output = shadow.getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Intent capture = shadow.getNextStartedActivity();
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertTrue(output.getPath().matches(STORAGE + "/img_\\d+\\.jpg"));
+        // A new task would cancel the result at once.
+        assertEquals(0, capture.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         IntentUtil.intentGaleria(activity, STORAGE.getPath());
         Intent gallery = shadow.getNextStartedActivity();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, gallery.getAction());
         assertEquals("image/*", gallery.getType());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNKNOWN);
+        new VideoUtil(activity, app).videoCaptureIntent();
+        assertNull(shadow.getNextStartedActivity());
     }
 
     private static void assertOutputExists(Intent intent, String action) {

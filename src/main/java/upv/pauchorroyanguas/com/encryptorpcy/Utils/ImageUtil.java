@@ -63,6 +63,7 @@ public class ImageUtil {
                 Log.e(LOG_TAG,"dispatchTakePictureIntent: 3 - Image created");
             } catch (IOException ex) {
                 // Error occurred while creating the File
+                Log.e(LOG_TAG, " - dispatchTakePictureIntent() : " + ex.getMessage(), ex);
             }
             // Continue only if the File was successfully created
             if (photoFile != null) {

@@ -36,6 +36,7 @@ public class IntentUtil {
             CryptoUtils.decrypt(key, file, fileToDecrypt );
         }catch (CryptoException e) {
             e.printStackTrace();
+            return;
         }
 
 
@@ -74,6 +75,7 @@ public class IntentUtil {
             CryptoUtils.decrypt(key, file, fileToDecrypt );
         }catch (CryptoException e) {
             e.printStackTrace();
+            return;
         }
 
 
@@ -101,6 +103,7 @@ public class IntentUtil {
             CryptoUtils.decryptImage(key, file, fileToDecrypt );
         }catch (CryptoException e) {
             e.printStackTrace();
+            return;
         }
 
 
@@ -127,6 +130,7 @@ public class IntentUtil {
             CryptoUtils.decrypt(key, file, fileToDecrypt );
         }catch (CryptoException e) {
             e.printStackTrace();
+            return;
         }
 
         final Intent intent = new Intent();
@@ -146,7 +150,6 @@ public class IntentUtil {
         final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri uriFoto = Uri.fromFile(file);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uriFoto);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivityForResult(intent, 1);
 
     }

@@ -37,6 +37,7 @@ public class VideoUtil{
         }
         catch (Exception e) {
             Log.e(LOG_TAG, e.getMessage());
+            return;
         }
 
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);

@@ -95,6 +95,9 @@ public class VoiceNoteUtil  {
             mRecorder.prepare();
         } catch (IOException e) {
             Log.e(LOG_TAG, "startRecording() failed");
+            mRecorder.release();
+            mRecorder = null;
+            return;
         }
 
         mRecorder.start();
@@ -102,6 +105,7 @@ public class VoiceNoteUtil  {
     }
 
     private void stopRecording() {
+        if (mRecorder == null) return;
         mRecorder.stop();
         Log.e(LOG_TAG,"stopRecording() true");
         mRecorder.release();
