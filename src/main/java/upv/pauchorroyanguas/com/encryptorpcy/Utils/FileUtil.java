@@ -10,10 +10,6 @@ public class FileUtil {
 
     private static final String LOG_TAG = "TAG_FILEUTIL";
 
-    public static boolean hasExternalStoragePrivateFile(Context context, String name) {
-        return new File(context.getExternalFilesDir(null), name).exists();
-    }
-
     public static boolean deleteExternalStoragePrivateFile(Context context, String name) {
         return new File(context.getExternalFilesDir(null), name).delete();
     }

@@ -25,8 +25,6 @@ public class IntentUtil {
 
         File file = new File(path);
 
-        boolean oso = FileUtil.hasExternalStoragePrivateFile(context , "document.key");
-
         FileUtil.deleteExternalStoragePrivateFile(context ,"document.key");
 
         final File fileToDecrypt = FileUtil.createExternalStoragePrivateFile(context, "document.key");
@@ -64,8 +62,6 @@ public class IntentUtil {
 
         File file = new File(path);
 
-        boolean oso = FileUtil.hasExternalStoragePrivateFile(context , "document.key");
-
         FileUtil.deleteExternalStoragePrivateFile(context ,"document.key");
 
         final File fileToDecrypt = FileUtil.createExternalStoragePrivateFile(context, "document.key");
@@ -92,8 +88,6 @@ public class IntentUtil {
     public static void intentImage(Context context, String path){
         File file = new File(path);
 
-        boolean oso = FileUtil.hasExternalStoragePrivateFile(context , "document.key");
-
         FileUtil.deleteExternalStoragePrivateFile(context ,"document.key");
          final File fileToDecrypt = FileUtil.createExternalStoragePrivateFile(context, "document.key");
 
@@ -118,8 +112,6 @@ public class IntentUtil {
 
     public static void intentVideo(Context context, String path){
         File file = new File(path);
-
-        boolean oso = FileUtil.hasExternalStoragePrivateFile(context , "document.key");
 
         FileUtil.deleteExternalStoragePrivateFile(context ,"document.key");
 
