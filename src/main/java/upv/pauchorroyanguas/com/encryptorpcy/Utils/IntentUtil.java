@@ -142,7 +142,7 @@ public class IntentUtil {
         final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri uriFoto = Uri.fromFile(file);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uriFoto);
-        activity.startActivityForResult(intent, 1);
+        activity.startActivityForResult(intent, ImageUtil.REQUEST_TAKE_PHOTO);
 
     }
 

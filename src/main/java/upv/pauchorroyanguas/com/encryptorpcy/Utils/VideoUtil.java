@@ -15,7 +15,7 @@ public class VideoUtil{
 
     private static final String LOG_TAG 					= "TAG_VIDEO_UTIL";
     private static final int CAPTURE_VIDEO_ACTIVITY_REQUEST_CODE = 2;
-    static final int REQUEST_TAKE_PHOTO = 2;
+    static final int REQUEST_TAKE_VIDEO = 2;
     private static String mainPath = Environment.getExternalStorageDirectory() + "/";
     String mCurrentVideoPath;
     Context context;
@@ -44,7 +44,7 @@ public class VideoUtil{
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(video));
         Log.e(LOG_TAG, video.getAbsolutePath());
 
-        activity.startActivityForResult(intent, REQUEST_TAKE_PHOTO);
+        activity.startActivityForResult(intent, REQUEST_TAKE_VIDEO);
 
     }
 
