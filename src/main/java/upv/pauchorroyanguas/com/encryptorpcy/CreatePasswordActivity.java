@@ -114,22 +114,22 @@ public class CreatePasswordActivity extends ActionBarActivity {
 
         @Override
         protected String doInBackground(String... args) {
-            String has1,has2;
+            String hash1,hash2;
             SharedPreferences prefs;
             prefs = getSharedPreferences("Password", Context.MODE_PRIVATE);
             try {
-                has1 = PasswordHash.createHash(password, context);
-                has2 = PasswordHash.createHash(password, context);
-                if(has1.equals(has2)){
+                hash1 = PasswordHash.createHash(password, context);
+                hash2 = PasswordHash.createHash(password, context);
+                if(hash1.equals(hash2)){
                     Log.e(LOG_TAG, "FAILURE: TWO HASHES ARE EQUAL!");
                     failure = false;
                 }
                 String wrongPassword = password + "1";
-                if(PasswordHash.validatePassword(wrongPassword,has1)){
+                if(PasswordHash.validatePassword(wrongPassword,hash1)){
                     Log.e(LOG_TAG, "FAILURE: WRONG PASSWORD ACCEPTED!");
                     failure = true;
                 }
-                if(!PasswordHash.validatePassword(password,has1)){
+                if(!PasswordHash.validatePassword(password,hash1)){
                     Log.e(LOG_TAG, "FAILURE: GOOD PASSWORD NOT ACCEPTED!");
                     failure = true;
                 }
@@ -139,7 +139,7 @@ public class CreatePasswordActivity extends ActionBarActivity {
                     Log.e(LOG_TAG, "TESTS PASSED!");
 
                     SharedPreferences.Editor editor = prefs.edit();
-                    editor.putString("pass", has2);
+                    editor.putString("pass", hash2);
                     editor.commit();
 
                 }

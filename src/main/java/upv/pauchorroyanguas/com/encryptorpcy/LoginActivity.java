@@ -117,22 +117,22 @@ public class LoginActivity extends ActionBarActivity {
 
         @Override
         protected String doInBackground(String... args) {
-            String has1,has2;
+            String hash1,hash2;
             try {
                 System.out.println("Running tests...");
-                has1 = PasswordHash.createHash(password,getApplicationContext());
-                has2 = PasswordHash.createHash(password, getApplicationContext());
-                hash = has1;
-                if(has1.equals(has2)){
+                hash1 = PasswordHash.createHash(password,getApplicationContext());
+                hash2 = PasswordHash.createHash(password, getApplicationContext());
+                hash = hash1;
+                if(hash1.equals(hash2)){
                     Log.e(LOG_TAG, "FAILURE: TWO HASHES ARE EQUAL!");
                     failure = false;
                 }
                 String wrongPassword = password + "1";
-                if(PasswordHash.validatePassword(wrongPassword,has1)){
+                if(PasswordHash.validatePassword(wrongPassword,hash1)){
                     Log.e(LOG_TAG, "FAILURE: WRONG PASSWORD ACCEPTED!");
                     failure = true;
                 }
-                if(!PasswordHash.validatePassword(password,has1)){
+                if(!PasswordHash.validatePassword(password,hash1)){
                     Log.e(LOG_TAG, "FAILURE: GOOD PASSWORD NOT ACCEPTED!");
                     failure = true;
                 }
