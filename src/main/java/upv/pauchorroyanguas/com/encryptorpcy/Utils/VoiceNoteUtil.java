@@ -29,9 +29,9 @@ public class VoiceNoteUtil  {
             storageDir.mkdir();
 
         mFileName = storageDir.getAbsolutePath();
-        Log.e("ososo",mFileName);
+        Log.e(LOG_TAG,mFileName);
         mFileName += "/" + nameFile + ".3gp";
-        Log.e("ososo",mFileName);
+        Log.e(LOG_TAG,mFileName);
 
         mStartRecording = true;
         mStartPlaying = true;
