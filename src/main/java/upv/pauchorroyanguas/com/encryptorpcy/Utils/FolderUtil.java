@@ -127,7 +127,7 @@ public class FolderUtil {
     }
 
     /*
-        Mover contenido e informaci\u00f3n de un directorio a otro
+        Mover contenido e información de un directorio a otro
         sourcePath --> ruta del directorio a mover
         destPath --> nueva ruta del directorio
     */
